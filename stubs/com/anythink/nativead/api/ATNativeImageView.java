@@ -1,0 +1,18 @@
+/* Stand-in for the TopOn (AnyThink) ad SDK, which is not served: only what the ad slots call. */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+public class ATNativeImageView extends ImageView {
+
+    public ATNativeImageView(Context context) {
+        super(context);
+    }
+
+    public void setImage(String url) {
+        Glide.with(getContext()).load(url).into(this);
+    }
+}

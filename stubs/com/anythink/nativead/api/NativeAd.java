@@ -1,0 +1,76 @@
+/* Stand-in for the TopOn (AnyThink) ad SDK, which is not served: only what the ad slots call. */
+package com.anythink.nativead.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+
+import java.util.List;
+
+/**
+ * A loaded native ad: rendered by the caller's renderer, clicked through its click views, and
+ * impressed once its view is attached to a window.
+ */
+public class NativeAd {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final CustomNativeAd customNativeAd;
+    private final ATAdInfo adInfo;
+    private ATNativeEventListener eventListener;
+
+    NativeAd(CustomNativeAd customNativeAd, ATAdInfo adInfo) {
+        this.customNativeAd = customNativeAd;
+        this.adInfo = adInfo;
+    }
+
+    public void setNativeEventListener(ATNativeEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    /** The stand-in's ads have no dislike control of their own. */
+    public void setDislikeCallbackListener(ATNativeDislikeListener listener) {
+    }
+
+    /** The stand-in's ads come from no real network, so the renderer is asked for network type 0. */
+    public void renderAdView(ATNativeAdView view, ATNativeAdRenderer<CustomNativeAd> renderer) {
+        View adView = renderer.createView(view.getContext(), 0);
+        view.removeAllViews();
+        view.addView(adView);
+        renderer.renderAdView(adView, customNativeAd);
+    }
+
+    public void prepare(final ATNativeAdView view, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+        for (View clickView : clickViews) {
+            clickView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            eventListener.onAdClicked(view, adInfo);
+                        }
+                    });
+                }
+            });
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                view.removeOnAttachStateChangeListener(this);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        eventListener.onAdImpressed(view, adInfo);
+                    }
+                });
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+}
