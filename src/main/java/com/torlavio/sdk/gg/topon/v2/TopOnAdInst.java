@@ -28,7 +28,7 @@ public class TopOnAdInst {
 
     public Map<String, String> genTopOnEvent(ATAdInfo info, String adType) {
         Map<String, String> event = genTopOnEvent(adType);
-        event.put("network_type", String.valueOf(info.getAdNetworkType()));
+        event.put("network_type", info.getAdNetworkType());
         event.put("ad_info", info.toString());
         return event;
     }
