@@ -1,10 +1,13 @@
 /* Stand-in for the TopOn (AnyThink) ad SDK, which is not served: only what the ad slots call. */
 package com.anythink.nativead.api;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
@@ -13,13 +16,15 @@ import java.util.List;
 
 /**
  * A loaded native ad: rendered by the caller's renderer, clicked through its click views, and
- * impressed once its view is attached to a window.
+ * impressed once its view is attached to a window. With a dislike listener set, the prepared view
+ * gets the network's own "Dislike" control.
  */
 public class NativeAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final CustomNativeAd customNativeAd;
     private final ATAdInfo adInfo;
     private ATNativeEventListener eventListener;
+    private ATNativeDislikeListener dislikeListener;
 
     NativeAd(CustomNativeAd customNativeAd, ATAdInfo adInfo) {
         this.customNativeAd = customNativeAd;
@@ -30,8 +35,8 @@ public class NativeAd {
         this.eventListener = listener;
     }
 
-    /** The stand-in's ads have no dislike control of their own. */
     public void setDislikeCallbackListener(ATNativeDislikeListener listener) {
+        this.dislikeListener = listener;
     }
 
     /** The stand-in's ads come from no real network, so the renderer is asked for network type 0. */
@@ -55,6 +60,25 @@ public class NativeAd {
                     });
                 }
             });
+        }
+        if (dislikeListener != null) {
+            TextView dislike = new TextView(view.getContext());
+            dislike.setText("Dislike");
+            dislike.setTextColor(Color.WHITE);
+            dislike.setBackgroundColor(Color.DKGRAY);
+            dislike.setPadding(16, 8, 16, 8);
+            dislike.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dislikeListener.onAdCloseButtonClick(view, adInfo);
+                        }
+                    });
+                }
+            });
+            view.addView(dislike, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
         }
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

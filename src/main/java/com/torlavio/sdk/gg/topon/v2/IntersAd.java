@@ -60,11 +60,9 @@ public class IntersAd extends AdInst {
                 TopOnAdInst.getInstance().onTopOnAdCallBack(TopOnAdInst.getInstance().genTopOnEvent(atAdInfo, "mar_inters_ad"), "ad_hide");
             }
 
-            // Video interstitials call onShow a second time here, after onInterstitialAdShow, so
-            // the base class can get two show notifications for one ad.
+            // The show itself was already reported in onInterstitialAdShow.
             @Override
             public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-                onShow(true, null);
                 TopOnAdInst.getInstance().onTopOnAdCallBack(TopOnAdInst.getInstance().genTopOnEvent(atAdInfo, "mar_inters_video_ad"), "ad_play");
             }
 

@@ -97,8 +97,7 @@ public class NativeBannerAd extends AdInst {
     protected void doShow() {
         super.doShow();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-        // The container is added to the content view on every show without being removed on hide,
-        // so each show adds another copy of the container.
+        // The container is added to the content view on every show; hide removes it again.
         context.addContentView(bannerATView, params);
         onShow(true, null);
         // Result 102 with "1" is sent on every show, whether or not the ad has rendered yet.
@@ -110,9 +109,12 @@ public class NativeBannerAd extends AdInst {
         super.doHide();
         onHide();
         TopOnAdInst.getInstance().onTopOnAdCallBack(TopOnAdInst.getInstance().genTopOnEvent("mar_native_banner_ad"), "ad_hide");
-        // The view is hidden and then destroyed but stays in the content view.
+        // The view is hidden, destroyed and taken out of the content view.
         bannerATView.setVisibility(View.GONE);
         bannerATView.destory();
+        if (bannerATView.getParent() != null) {
+            ((ViewGroup) bannerATView.getParent()).removeView(bannerATView);
+        }
     }
 
     /**
@@ -165,6 +167,7 @@ public class NativeBannerAd extends AdInst {
                     if (view.getParent() != null) {
                         ((ViewGroup) view.getParent()).removeView(view);
                     }
+                    hide();
                 }
             };
 

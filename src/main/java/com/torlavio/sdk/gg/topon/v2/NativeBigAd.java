@@ -95,8 +95,8 @@ public class NativeBigAd extends AdInst {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // The view is added on top of the activity's content each time it is shown. doHide only
-        // sets it to GONE and destroys it, and does not remove it from the content.
+        // The view is added on top of the activity's content each time it is shown. doHide sets it
+        // to GONE, destroys it and removes it from the content.
         context.addContentView(bigATView, params);
         onShow(true, null);
         MARSDK.getInstance().onResult(102, "1");
@@ -107,10 +107,12 @@ public class NativeBigAd extends AdInst {
         super.doHide();
         onHide();
         TopOnAdInst.getInstance().onTopOnAdCallBack(TopOnAdInst.getInstance().genTopOnEvent("mar_native_big_ad"), "ad_hide");
-        // The view is hidden before it is destroyed, so nothing stays on screen even though the
-        // container is still attached.
+        // The view is hidden before it is destroyed, then taken out of the content.
         bigATView.setVisibility(View.GONE);
         bigATView.destory();
+        if (bigATView.getParent() != null) {
+            ((ViewGroup) bigATView.getParent()).removeView(bigATView);
+        }
     }
 
     private void canvasView(Activity context) {

@@ -96,8 +96,7 @@ public class NativeIntersAd extends AdInst {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // The view is added to the activity's content on every show, and doHide does not remove
-        // it.
+        // The view is added to the activity's content on every show, and doHide removes it.
         context.addContentView(intersATView, params);
         onShow(true, null);
         MARSDK.getInstance().onResult(103, "1");
@@ -112,6 +111,9 @@ public class NativeIntersAd extends AdInst {
         MARSDK.getInstance().onResult(101, "0");
         intersATView.setVisibility(View.GONE);
         intersATView.destory();
+        if (intersATView.getParent() != null) {
+            ((ViewGroup) intersATView.getParent()).removeView(intersATView);
+        }
     }
 
     private void canvasView(Activity context) {
@@ -155,11 +157,11 @@ public class NativeIntersAd extends AdInst {
                 @Override
                 public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo atAdInfo) {
                     Log.i("MARSDK-AD", "native ad onAdCloseButtonClick");
-                    // Dislike removes only the ad view from its parent. It does not call hide(),
-                    // so onHide and the hide event are not fired on this path.
+                    // Dislike removes the ad view from its parent and hides the ad.
                     if (view.getParent() != null) {
                         ((ViewGroup) view.getParent()).removeView(view);
                     }
+                    hide();
                 }
             });
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -98,6 +99,32 @@ public class NativeAdsTest extends SlotTestBase {
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(Arrays.asList("103:1", "101:0"), results);
         assertGlideWorked();
+    }
+
+    @Test
+    public void hiddenNativeAdsLeaveTheContentAndShowAgain() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        for (AdInst ad : new AdInst[] {new NativeBannerAd(), new NativeBigAd(), new NativeIntersAd()}) {
+            View view = loadAndShow(ad, "again");
+            ad.hide();
+            assertNull(view.getParent());
+            ad.show();
+            ad.hide();
+            assertEquals(before, content.getChildCount());
+        }
+    }
+
+    @Test
+    public void dislikeHidesTheNativeAd() {
+        for (AdInst ad : new AdInst[] {new NativeBannerAd(), new NativeIntersAd()}) {
+            ArrayList<View> dislike = new ArrayList<>();
+            loadAndShow(ad, "x").findViewsWithText(dislike, "Dislike", View.FIND_VIEWS_WITH_TEXT);
+            dislike.get(0).performClick();
+            idle();
+        }
+        assertEquals(1, events("mar_native_banner_ad", "ad_hide"));
+        assertEquals(Arrays.asList("102:1", "103:1", "101:0"), results);
     }
 
     @Test
