@@ -49,9 +49,8 @@ public class BannerAd extends AdInst {
         }
         ad = new ATBannerView(MARSDK.getInstance().getContext());
         ad.setPlacementId(adId);
-        // Width -1 is MATCH_PARENT; height is a fixed 180 pixels, not dp, so the on-screen size
-        // varies with density.
-        ad.setLayoutParams(new FrameLayout.LayoutParams(-1, 180));
+        // The height is a fixed 180 pixels, not dp, so the on-screen size varies with density.
+        ad.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 180));
         ad.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {
@@ -104,7 +103,9 @@ public class BannerAd extends AdInst {
         // ad exists, so later shows never add it a second time.
         if (!isInit) {
             //init banner view
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             root.requestLayout();
             MARSDK.getInstance().getContext().addContentView(root, params);
         }

@@ -96,7 +96,9 @@ public class NativeBannerAd extends AdInst {
     @Override
     protected void doShow() {
         super.doShow();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         // The container is added to the content view on every show; hide removes it again.
         context.addContentView(bannerATView, params);
         onShow(true, null);
@@ -256,7 +258,7 @@ public class NativeBannerAd extends AdInst {
         // appear in the layout.
         ATNativeImageView imageView = new ATNativeImageView(context);
         imageView.setImage(customNativeAd.getMainImageUrl());
-        ViewGroup.LayoutParams imgParams = new FrameLayout.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams imgParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(imgParams);
     }
 
