@@ -179,9 +179,9 @@ public class NativeBannerAd extends AdInst {
             LayoutInflater inflater = LayoutInflater.from(context);
             // The layout is looked up by name at runtime, so it must ship in the host app's
             // resources under that exact name; a missing one gives id 0 and the inflate fails.
-            ViewGroup adView = (ViewGroup) inflater.inflate(context.getResources()
+            View adView = inflater.inflate(context.getResources()
                     .getIdentifier("mar_ss_native_banner_layout", "layout", context.getPackageName()), null);
-            List<View> mClickView = new ArrayList<View>();
+            List<View> mClickView = new ArrayList<>();
             // Only the outer banner layout is registered as clickable; the close button has its
             // own handler that hides without a click report.
             mClickView.add(findView(adView, "mar_banner_layout"));
@@ -192,7 +192,8 @@ public class NativeBannerAd extends AdInst {
                     hide();
                 }
             });
-            final ATNativeAdRenderer renderer = new ATNativeAdRenderer<CustomNativeAd>() {
+            //render the AdView into the container
+            nativeAd.renderAdView(bannerATView, new ATNativeAdRenderer<CustomNativeAd>() {
                 @Override
                 public View createView(Context context, int networkType) {
                     // The renderer always returns the same inflated view, so each NativeBannerAd
@@ -205,9 +206,7 @@ public class NativeBannerAd extends AdInst {
                     view.setVisibility(View.VISIBLE);
                     setCustomLayout(adView, ad);
                 }
-            };
-            //render the AdView into the container
-            nativeAd.renderAdView(bannerATView, renderer);
+            });
             //register the clickable views on the rendered container
             nativeAd.prepare(bannerATView, mClickView, null);
         }

@@ -166,7 +166,7 @@ public class NativeBigAd extends AdInst {
             LayoutInflater inflater = LayoutInflater.from(context);
             // The layout and the view ids are looked up by name at runtime. If a resource with
             // that name is missing, the id is 0 and findView returns null.
-            ViewGroup adView = (ViewGroup) inflater.inflate(context.getResources().getIdentifier("mar_ss_native_bigpic_layout", "layout", context.getPackageName()), null);
+            View adView = inflater.inflate(context.getResources().getIdentifier("mar_ss_native_bigpic_layout", "layout", context.getPackageName()), null);
 
             List<View> mClickView = new ArrayList<>();
             View imgbgView = findView(adView, "ad_backgrand_container");

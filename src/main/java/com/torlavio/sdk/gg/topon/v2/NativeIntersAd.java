@@ -166,7 +166,7 @@ public class NativeIntersAd extends AdInst {
             });
 
             LayoutInflater inflater = LayoutInflater.from(context);
-            ViewGroup adView = (ViewGroup) inflater.inflate(context.getResources().getIdentifier("mar_ss_native_inter_layout", "layout", context.getPackageName()), null);
+            View adView = inflater.inflate(context.getResources().getIdentifier("mar_ss_native_inter_layout", "layout", context.getPackageName()), null);
 
             // The call-to-action button, the container and the image area are all registered as ad
             // click targets.
@@ -174,8 +174,7 @@ public class NativeIntersAd extends AdInst {
             List<View> mClickView = new ArrayList<>();
             mClickView.add(clickBtn);
             mClickView.add(findView(adView, "mar_custom_ad_container"));
-            ViewGroup imgView = (ViewGroup) findView(adView, "mar_custom_ad_image_area");
-            mClickView.add(imgView);
+            mClickView.add(findView(adView, "mar_custom_ad_image_area"));
 
             // The close button only hides the ad and is not registered as an ad click.
             View inter_close = findView(adView, "mar_inters_close");
