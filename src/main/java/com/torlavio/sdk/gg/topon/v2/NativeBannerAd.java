@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class NativeBannerAd extends AdInst {
     private ATNativeAdView bannerATView;
-    private ATNative atNatives;
+    private ATNative atNative;
     private Activity context;
 
     public NativeBannerAd() {
@@ -56,12 +56,12 @@ public class NativeBannerAd extends AdInst {
         super.doLoad(adId);
         // The listener renders straight into bannerATView as soon as loading finishes, so
         // bannerATView must already be replaced below before the request is made.
-        atNatives = new ATNative(context, adId, new ATNativeNetworkListener() {
+        atNative = new ATNative(context, adId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 onLoad(true, null);
                 TopOnAdInst.getInstance().onTopOnAdCallBack(TopOnAdInst.getInstance().genTopOnEvent("mar_native_banner_ad"), "ad_load_success");
-                canvasView(MARSDK.getInstance().getContext());
+                renderAd(MARSDK.getInstance().getContext());
             }
 
             @Override
@@ -77,7 +77,7 @@ public class NativeBannerAd extends AdInst {
             bannerATView.destory();
         }
         bannerATView = new ATNativeAdView(context);
-        if (atNatives != null) {
+        if (atNative != null) {
             // Requested ad size is the screen width minus a 10dp margin on each side, by 340dp
             // minus the same margins. Example: at density 3 on a 1080px-wide screen, margin 30px,
             // width 1020, height 1020-60=960.
@@ -87,8 +87,8 @@ public class NativeBannerAd extends AdInst {
             Map<String, Object> localMap = new HashMap<>();
             localMap.put("key_width", width);
             localMap.put("key_height", height);
-            atNatives.setLocalExtra(localMap);
-            atNatives.makeAdRequest();
+            atNative.setLocalExtra(localMap);
+            atNative.makeAdRequest();
         }
     }
 
@@ -123,11 +123,11 @@ public class NativeBannerAd extends AdInst {
      * Binds the loaded native ad to the inflated layout. Does nothing when no request object or ad
      * is available.
      */
-    private void canvasView(Activity context) {
-        if (atNatives == null) {
+    private void renderAd(Activity context) {
+        if (atNative == null) {
             return;
         }
-        NativeAd nativeAd = atNatives.getNativeAd();
+        NativeAd nativeAd = atNative.getNativeAd();
         if (nativeAd != null) {
             ATNativeEventListener listener = new ATNativeEventListener() {
                 @Override
@@ -181,10 +181,10 @@ public class NativeBannerAd extends AdInst {
             // resources under that exact name; a missing one gives id 0 and the inflate fails.
             View adView = inflater.inflate(context.getResources()
                     .getIdentifier("mar_ss_native_banner_layout", "layout", context.getPackageName()), null);
-            List<View> mClickView = new ArrayList<>();
+            List<View> clickViews = new ArrayList<>();
             // Only the outer banner layout is registered as clickable; the close button has its
             // own handler that hides without a click report.
-            mClickView.add(findView(adView, "mar_banner_layout"));
+            clickViews.add(findView(adView, "mar_banner_layout"));
             View closeBtn = findView(adView, "mar_banner_close");
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -208,7 +208,7 @@ public class NativeBannerAd extends AdInst {
                 }
             });
             //register the clickable views on the rendered container
-            nativeAd.prepare(bannerATView, mClickView, null);
+            nativeAd.prepare(bannerATView, clickViews, null);
         }
     }
 

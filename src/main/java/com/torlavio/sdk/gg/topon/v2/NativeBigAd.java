@@ -31,13 +31,13 @@ import java.util.Map;
 
 /**
  * Native ad that is laid out full screen; it is built after load and attached to the activity on
- * show. The renderer, click list and close button are wired once per loaded ad in canvasView.
+ * show. The renderer, click list and close button are wired once per loaded ad in renderAd.
  */
 public class NativeBigAd extends AdInst {
 
     private Activity context;
     private ATNativeAdView bigATView;
-    private ATNative atNatives;
+    private ATNative atNative;
 
     @Override
     protected void doInit() {
@@ -51,7 +51,7 @@ public class NativeBigAd extends AdInst {
 
         // A fresh ATNative is made on every load, so listeners from an earlier request are tied to
         // the old instance, not this one.
-        atNatives = new ATNative(context, adId, new ATNativeNetworkListener() {
+        atNative = new ATNative(context, adId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 onLoad(true, null);
@@ -59,7 +59,7 @@ public class NativeBigAd extends AdInst {
 
                 // Rendering happens as soon as the ad arrives, so bigATView already holds the
                 // laid-out ad before doShow attaches it.
-                canvasView(MARSDK.getInstance().getContext());
+                renderAd(MARSDK.getInstance().getContext());
             }
 
             @Override
@@ -75,7 +75,7 @@ public class NativeBigAd extends AdInst {
             bigATView.destory();
         }
         bigATView = new ATNativeAdView(context);
-        if (atNatives != null) {
+        if (atNative != null) {
             // Requested size leaves 10dp on each side. For example, at density 3 with a 1080px
             // wide screen: padding 30, width 1080 - 60 = 1020, height 1020 - 60 = 960.
             int defPadding = TopOnAdCtrl.Inst().dip2px(context, 10);
@@ -84,8 +84,8 @@ public class NativeBigAd extends AdInst {
             Map<String, Object> localExtra = new HashMap<>();
             localExtra.put("key_width", nWidth);
             localExtra.put("key_height", height);
-            atNatives.setLocalExtra(localExtra);
-            atNatives.makeAdRequest();
+            atNative.setLocalExtra(localExtra);
+            atNative.makeAdRequest();
         }
     }
 
@@ -115,12 +115,12 @@ public class NativeBigAd extends AdInst {
         }
     }
 
-    private void canvasView(Activity context) {
-        if (atNatives == null) {
+    private void renderAd(Activity context) {
+        if (atNative == null) {
             return;
         }
         // If no ad is cached, nothing is rendered, and a later show attaches an empty container.
-        NativeAd nativeAd = atNatives.getNativeAd();
+        NativeAd nativeAd = atNative.getNativeAd();
         if (nativeAd != null) {
             nativeAd.setNativeEventListener(new ATNativeEventListener() {
                 @Override
@@ -168,11 +168,11 @@ public class NativeBigAd extends AdInst {
             // that name is missing, the id is 0 and findView returns null.
             View adView = inflater.inflate(context.getResources().getIdentifier("mar_ss_native_bigpic_layout", "layout", context.getPackageName()), null);
 
-            List<View> mClickView = new ArrayList<>();
+            List<View> clickViews = new ArrayList<>();
             View imgbgView = findView(adView, "ad_backgrand_container");
             // Only the background container is registered as clickable; the close button is left
             // out, so tapping it does not count as an ad click.
-            mClickView.add(imgbgView);
+            clickViews.add(imgbgView);
 
             View bigClose = findView(adView, "mar_bigpic_close_btn");
             bigClose.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class NativeBigAd extends AdInst {
 
             });
 
-            nativeAd.prepare(bigATView, mClickView, null);
+            nativeAd.prepare(bigATView, clickViews, null);
         }
     }
 

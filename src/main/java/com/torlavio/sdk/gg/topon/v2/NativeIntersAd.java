@@ -41,7 +41,7 @@ public class NativeIntersAd extends AdInst {
 
     private Activity context;
     private ATNativeAdView intersATView;
-    private ATNative atNatives;
+    private ATNative atNative;
 
     @Override
     protected void doInit() {
@@ -54,12 +54,12 @@ public class NativeIntersAd extends AdInst {
         super.doLoad(adId);
         // A new ATNative is created on each load, so callbacks from earlier requests belong to the
         // old instance.
-        atNatives = new ATNative(context, adId, new ATNativeNetworkListener() {
+        atNative = new ATNative(context, adId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 onLoad(true, null);
                 TopOnAdInst.getInstance().onTopOnAdCallBack(TopOnAdInst.getInstance().genTopOnEvent("mar_native_inters_ad"), "ad_load_success");
-                canvasView(MARSDK.getInstance().getContext());
+                renderAd(MARSDK.getInstance().getContext());
             }
 
             @Override
@@ -75,7 +75,7 @@ public class NativeIntersAd extends AdInst {
             intersATView.destory();
         }
         intersATView = new ATNativeAdView(context);
-        if (atNatives != null) {
+        if (atNative != null) {
             // The size is the screen width minus 10dp on each side by 340dp minus the same
             // padding. For example, at density 2 with a 720px screen: 720 - 40 = 680 wide, 680 -
             // 40 = 640 high.
@@ -85,8 +85,8 @@ public class NativeIntersAd extends AdInst {
             Map<String, Object> localExtra = new HashMap<>();
             localExtra.put("key_width", nWidth);
             localExtra.put("key_height", height);
-            atNatives.setLocalExtra(localExtra);
-            atNatives.makeAdRequest();
+            atNative.setLocalExtra(localExtra);
+            atNative.makeAdRequest();
         }
     }
 
@@ -116,11 +116,11 @@ public class NativeIntersAd extends AdInst {
         }
     }
 
-    private void canvasView(Activity context) {
-        if (atNatives == null) {
+    private void renderAd(Activity context) {
+        if (atNative == null) {
             return;
         }
-        NativeAd nativeAd = atNatives.getNativeAd();
+        NativeAd nativeAd = atNative.getNativeAd();
         if (nativeAd != null) {
             nativeAd.setNativeEventListener(new ATNativeEventListener() {
                 @Override
@@ -171,14 +171,14 @@ public class NativeIntersAd extends AdInst {
             // The call-to-action button, the container and the image area are all registered as ad
             // click targets.
             View clickBtn = findView(adView, "mar_inters_click_btn");
-            List<View> mClickView = new ArrayList<>();
-            mClickView.add(clickBtn);
-            mClickView.add(findView(adView, "mar_custom_ad_container"));
-            mClickView.add(findView(adView, "mar_custom_ad_image_area"));
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(clickBtn);
+            clickViews.add(findView(adView, "mar_custom_ad_container"));
+            clickViews.add(findView(adView, "mar_custom_ad_image_area"));
 
             // The close button only hides the ad and is not registered as an ad click.
-            View inter_close = findView(adView, "mar_inters_close");
-            inter_close.setOnClickListener(new View.OnClickListener() {
+            View closeBtn = findView(adView, "mar_inters_close");
+            closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hide();
@@ -201,7 +201,7 @@ public class NativeIntersAd extends AdInst {
 
             });
 
-            nativeAd.prepare(intersATView, mClickView, null);
+            nativeAd.prepare(intersATView, clickViews, null);
         }
     }
 
@@ -255,9 +255,9 @@ public class NativeIntersAd extends AdInst {
             }
         });
 
-        View btn_bg = findView(adView, "mar_inters_btn_bg");
+        View btnBg = findView(adView, "mar_inters_btn_bg");
         // The button background must be an AnimationDrawable, or this cast throws.
-        AnimationDrawable bgAnim = (AnimationDrawable) btn_bg.getBackground();
+        AnimationDrawable bgAnim = (AnimationDrawable) btnBg.getBackground();
         bgAnim.start();
 
         ViewGroup mediaViewHolder = (ViewGroup) findView(adView, "mar_custom_ad_image_area");
