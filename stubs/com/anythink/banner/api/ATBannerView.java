@@ -105,7 +105,7 @@ public class ATBannerView extends FrameLayout {
                 answer(true);
             }
         });
-        addView(close, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     private void answer(final boolean close) {

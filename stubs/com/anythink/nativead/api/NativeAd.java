@@ -78,7 +78,7 @@ public class NativeAd {
                     });
                 }
             });
-            view.addView(dislike, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+            view.addView(dislike, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
